@@ -1,0 +1,4 @@
+// Stand-in for the camera library's health status.
+package camera;
+
+public enum HealthStatus { UNKNOWN }

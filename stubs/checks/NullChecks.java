@@ -1,0 +1,16 @@
+// Stand-in for the Kotlin runtime's null checks.
+package checks;
+
+public final class NullChecks {
+    public static void checkParameter(Object value, String name) {
+        if (value == null) {
+            throw new NullPointerException("Parameter specified as non-null is null: " + name);
+        }
+    }
+
+    public static void checkNotNull(Object value) {
+        if (value == null) {
+            throw new NullPointerException();
+        }
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for Firebase's analytics connector registrar: the connector only holds its Context.
+package com.google.firebase.analytics.connector.internal;
+
+import android.content.Context;
+
+import components.ComponentLookup;
+
+public final class AnalyticsConnectorRegistrar {
+    public static Connector zza(ComponentLookup lookup) {
+        return new Connector((Context) lookup.get(Context.class));
+    }
+
+    public static final class Connector {
+        public final Context context;
+
+        Connector(Context context) {
+            this.context = context;
+        }
+    }
+}

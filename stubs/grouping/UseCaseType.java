@@ -1,0 +1,10 @@
+// Stand-in for the camera library's use case types.
+package grouping;
+
+public enum UseCaseType {
+    PREVIEW, IMAGE_CAPTURE, VIDEO_CAPTURE, UNDEFINED;
+
+    public static final Companion Companion = new Companion();
+
+    public static final class Companion {}
+}

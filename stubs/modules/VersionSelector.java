@@ -1,0 +1,10 @@
+// Stand-in for the module loader's version selection strategy.
+package modules;
+
+import android.content.Context;
+
+import selection.ModuleSelection;
+
+public interface VersionSelector {
+    ModuleSelection checkPermissionStatus(Context context, String name, VersionLookup lookup);
+}
