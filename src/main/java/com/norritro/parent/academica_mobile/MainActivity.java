@@ -47,6 +47,12 @@ public final class MainActivity extends BaseActivity {
         }
     }
 
+    // Called by BaseActivity.onCreate before the launch intent is handled.
+    @Override
+    protected final void configureChannels() {
+        channel = new MessageChannel(alarmReminderChannel);
+    }
+
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
