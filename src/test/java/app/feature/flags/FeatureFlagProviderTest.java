@@ -1,0 +1,174 @@
+package app.feature.flags;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.util.Base64;
+
+import androidx.preference.ListPreference;
+
+import camera.LensFacing;
+import capture.CaptureTarget;
+import cleanup.CleanerRegistry;
+import feature.Feature;
+import grouping.FeatureGroup;
+import grouping.UseCaseType;
+import messaging.ReceivedMessage;
+import modules.VersionLookup;
+import selection.ModuleSelection;
+import session.SessionConfig;
+import tasks.PendingResult;
+
+import com.google.firebase.analytics.connector.internal.AnalyticsConnectorRegistrar;
+
+import java.io.ByteArrayInputStream;
+import java.io.ObjectInputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
+
+@RunWith(RobolectricTestRunner.class)
+public class FeatureFlagProviderTest {
+    private static final CaptureTarget PREVIEW = new CaptureTarget("PREVIEW");
+    private static final Feature HDR = new Feature("hdr", UseCaseType.PREVIEW);
+    private static final Feature FPS60 = new Feature("fps60", UseCaseType.PREVIEW);
+    private static final Feature STABLE = new Feature("stable", UseCaseType.PREVIEW);
+    private static final Feature ULTRA = new Feature("ultra", UseCaseType.PREVIEW);
+    private static final Feature JPEG_R = new Feature("jpegR", UseCaseType.IMAGE_CAPTURE);
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    private static FeatureGroup resolve(List useCases, Set required, List preferred) {
+        return FeatureFlagProvider.resolveFeatureGroup(new SessionConfig(useCases, required, preferred), LensFacing.BACK);
+    }
+
+    private static String failure(List useCases, Set required, List preferred) {
+        return assertThrows(IllegalArgumentException.class, () -> resolve(useCases, required, preferred)).getMessage();
+    }
+
+    private static Set set(Object... items) {
+        return new LinkedHashSet(Arrays.asList(items));
+    }
+
+    @Test
+    public void resolveFeatureGroupKeepsRequiredAndEarlierPreferredFeatures() {
+        assertNull(resolve(List.of(PREVIEW), set(), List.of()));
+        // jpegR lacks an image capture and is dropped; of the rest, only two fit beside hdr.
+        FeatureGroup group = resolve(List.of(PREVIEW), set(HDR), List.of(JPEG_R, FPS60, STABLE, ULTRA));
+        assertEquals(List.of(HDR, FPS60, STABLE), new ArrayList(group.features));
+    }
+
+    @Test
+    public void resolveFeatureGroupReportsTheFirstFailure() {
+        assertEquals("Feature group is not supported", failure(List.of(PREVIEW), set(HDR, FPS60, STABLE, ULTRA), List.of()));
+        assertEquals("IMAGE_CAPTURE must be added for jpegR", failure(List.of(PREVIEW), set(JPEG_R), List.of()));
+        assertEquals("SLOW_MOTION is not supported", failure(List.of(PREVIEW, new CaptureTarget("SLOW_MOTION")), set(JPEG_R), List.of()));
+    }
+
+    @Test
+    public void resolveFlagValueGivesEachFlagsDefaultOrItsOverride() {
+        assertEquals(Boolean.FALSE, FeatureFlagProvider.intFlagsA.resolveFlagValue());
+        assertEquals("", FeatureFlagProvider.stringFlagsB.resolveFlagValue());
+        assertEquals(100000, FeatureFlagProvider.intFlagsB.resolveFlagValue());
+        assertEquals(86400000L, FeatureFlagProvider.longFlagsA.resolveFlagValue());
+        assertEquals(-2, FeatureFlagProvider.intFlagsE.resolveFlagValue());
+        assertEquals("google-analytics.com", FeatureFlagProvider.stringFlagsC.resolveFlagValue());
+        System.setProperty("measurement.upload.retry_count", "9");
+        try {
+            assertEquals(9, FeatureFlagProvider.intFlagsD.resolveFlagValue());
+        } finally {
+            System.clearProperty("measurement.upload.retry_count");
+        }
+    }
+
+    @Test
+    public void createInstanceBuildsTheConnectorOrACleanerThatEndsWithItsRegistry() throws Exception {
+        Object connector = FeatureFlagProvider.analyticsConnectorFactory.createInstance(type -> type == Context.class ? context : null);
+        assertSame(context, ((AnalyticsConnectorRegistrar.Connector) connector).context);
+
+        Object registry = FeatureFlagProvider.cleanerFactory.createInstance(type -> null);
+        assertTrue(registry instanceof CleanerRegistry);
+        Thread cleaner = Thread.getAllStackTraces().keySet().stream()
+                .filter(thread -> thread.getName().equals("MlKitCleaner") && thread.isAlive()).findFirst().get();
+        assertTrue(cleaner.isDaemon());
+        registry = null;
+        for (int i = 0; i < 100 && cleaner.isAlive(); i++) {
+            System.gc();
+            cleaner.join(100);
+        }
+        assertFalse(cleaner.isAlive());
+    }
+
+    @Test
+    public void getNotificationIntentWrapsTheNotificationData() {
+        Intent data = new Intent("open");
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("notification_data", data);
+        FeatureFlagProvider provider = new FeatureFlagProvider();
+        assertSame(data, ((ReceivedMessage) provider.getNotificationIntent(new PendingResult(bundle))).intent);
+        assertNull(provider.getNotificationIntent(new PendingResult(new Bundle())));
+    }
+
+    @Test
+    public void getSummaryTextReadsNotSetFromTheAppsResources() {
+        assertEquals("Not set", new FeatureFlagProvider().getSummaryText(new ListPreference(context)));
+    }
+
+    @Test
+    public void checkPermissionStatusPrefersExistingThenLocalOnTies() {
+        assertEquals(0, choice(0, 0));
+        assertEquals(-1, choice(4, 4));
+        assertEquals(1, choice(2, 7));
+    }
+
+    private int choice(int local, int remote) {
+        ModuleSelection selection = new FeatureFlagProvider().checkPermissionStatus(context, "module", new VersionLookup() {
+            @Override
+            public int getLocalVersion(Context context, String name) {
+                return local;
+            }
+
+            @Override
+            public int getRemoteVersion(Context context, String name, boolean update) {
+                return remote;
+            }
+        });
+        assertEquals(local, selection.localVersion);
+        assertEquals(remote, selection.remoteVersion);
+        return selection.choice;
+    }
+
+    @Test
+    public void serializeListDecodesBackToTheList() throws Exception {
+        List list = List.of("a", 1, 2L);
+        byte[] bytes = Base64.decode(new FeatureFlagProvider().serializeList(list), 0);
+        assertEquals(list, new ObjectInputStream(new ByteArrayInputStream(bytes)).readObject());
+    }
+
+    @Test
+    public void clocksCountMicroseconds() throws Exception {
+        FeatureFlagProvider provider = new FeatureFlagProvider();
+        long elapsed = provider.getElapsedMicros();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        assertEquals(2000000L, provider.getElapsedMicros() - elapsed);
+        long micro = provider.getMicroTime();
+        Thread.sleep(5);
+        assertTrue(provider.getMicroTime() - micro >= 5000);
+    }
+}
