@@ -33,7 +33,6 @@ import androidx.preference.Preference;
 import capture.CaptureTarget;
 import cleanup.CleanerRegistry;
 import cleanup.TrackedReference;
-import common.Empty;
 import components.ComponentLookup;
 
 import com.google.android.gms.internal.measurement.A1_2;
@@ -63,7 +62,8 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import lang.UnmatchedBranchException;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.collections.EmptySet;
 import lang.ValueSource;
 import lifecycle.Session;
 import messaging.ReceivedMessage;
@@ -173,7 +173,7 @@ public final class FeatureFlagProvider implements ValueSource, ConsentProvider, 
             c7.a("DefaultFeatureGroupResolver", "resolveFeatureGroup: filteredPreferredFeatures = " + filteredPreferred);
             // Only the surviving preferred features reach the resolver; for example, with
             // preferred [A, B] where B lacks a requirement, resolve sees [A].
-            result = resolver.resolve(sessionConfig, filteredPreferred, 0, Empty.INSTANCE);
+            result = resolver.resolve(sessionConfig, filteredPreferred, 0, EmptySet.INSTANCE);
         }
         // Maps the outcome either to the return value or to an exception whose message carries
         // that failure's detail.
@@ -193,7 +193,7 @@ public final class FeatureFlagProvider implements ValueSource, ConsentProvider, 
             throw new IllegalArgumentException(missing.required + " must be added for " + missing.dependent);
         }
         // Reached for any result type not tested above, including a null returned by resolve.
-        throw new UnmatchedBranchException();
+        throw new NoWhenBranchMatchedException();
     }
 
     /**

@@ -13,15 +13,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import checks.NullChecks;
-
 import com.google.android.gms.internal.mlkit_vision_face_bundled.d6;
 
 import java.util.Map;
 
-import org.json.JSONObject;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
-import text.TextMatching;
+import org.json.JSONObject;
 
 public final class AttendanceReminderReceiver extends BroadcastReceiver {
     public static final int DEFAULT_VALUE = 0;
@@ -29,8 +28,8 @@ public final class AttendanceReminderReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        NullChecks.checkParameter(context, "context");
-        NullChecks.checkParameter(intent, "intent");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         String action = intent.getAction();
         if (action != null) {
             if (action.equals("com.norritro.parent.academica_mobile.ACTION_ALARM_TRIGGER")) {
@@ -81,14 +80,14 @@ public final class AttendanceReminderReceiver extends BroadcastReceiver {
                 // Changes are collected in the editor rather than in the map returned by getAll,
                 // which must not be modified, and are all committed by the apply at the end.
                 SharedPreferences.Editor editor = sharedPreferences2.edit();
-                NullChecks.checkNotNull(all);
+                Intrinsics.checkNotNull(all);
                 for (Map.Entry<String, ?> entry : all.entrySet()) {
                     String key = entry.getKey();
                     Object value = entry.getValue();
-                    NullChecks.checkNotNull(key);
+                    Intrinsics.checkNotNull(key);
                     // Only string values under the alarm_ prefix are handled; other keys in the
                     // same file are left untouched.
-                    if (TextMatching.startsWith(key, "alarm_") && (value instanceof String)) {
+                    if (StringsKt.startsWith(key, "alarm_", false) && (value instanceof String)) {
                         try {
                             JSONObject json = new JSONObject((String) value);
                             // id, title and body use the throwing getters, so an entry missing any
@@ -116,16 +115,16 @@ public final class AttendanceReminderReceiver extends BroadcastReceiver {
                                     json.put("triggerAtMillis", triggerAtMillis);
                                     editor.putString(key, json.toString());
                                 }
-                                NullChecks.checkNotNull(title);
-                                NullChecks.checkNotNull(body);
-                                NullChecks.checkNotNull(channelId);
-                                NullChecks.checkNotNull(payload);
+                                Intrinsics.checkNotNull(title);
+                                Intrinsics.checkNotNull(body);
+                                Intrinsics.checkNotNull(channelId);
+                                Intrinsics.checkNotNull(payload);
                                 d6.d(context, id, title, body, triggerAtMillis, channelId, payload, true, weekday, hour, minute);
                             } else if (triggerAtMillis > now) {
-                                NullChecks.checkNotNull(title);
-                                NullChecks.checkNotNull(body);
-                                NullChecks.checkNotNull(channelId);
-                                NullChecks.checkNotNull(payload);
+                                Intrinsics.checkNotNull(title);
+                                Intrinsics.checkNotNull(body);
+                                Intrinsics.checkNotNull(channelId);
+                                Intrinsics.checkNotNull(payload);
                                 d6.d(context, id, title, body, triggerAtMillis, channelId, payload, false, weekday, hour, minute);
                             } else {
                                 editor.remove(key);

@@ -10,9 +10,9 @@ import android.os.Bundle;
 
 import channels.MessageChannel;
 
-import checks.NullChecks;
-
 import host.BaseActivity;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MainActivity extends BaseActivity {
     public static final int DEFAULT_VALUE = 0;
@@ -61,7 +61,7 @@ public final class MainActivity extends BaseActivity {
 
     @Override
     public final void onNewIntent(Intent intent) {
-        NullChecks.checkParameter(intent, "intent");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         super.onNewIntent(intent);
         // setIntent makes later getIntent calls return this intent rather than the one that first
         // started the activity.
