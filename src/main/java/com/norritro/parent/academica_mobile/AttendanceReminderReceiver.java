@@ -2,9 +2,10 @@
  * Receives alarm broadcasts to show attendance reminders and, after a boot or a package update,
  * re-registers reminders saved in shared preferences. Each stored reminder is a JSON string under
  * the key alarm_ followed by its id. The trigger path reads the reminder from intent extras and
- * shows it through d6.e. It then either schedules the next weekly occurrence through d6.c or
- * deletes the stored entry. The boot path walks every stored entry, re-registers each one through
- * d6.d, and applies all edits through a single editor at the end.
+ * shows it through AttendanceReminders.showNotification. It then either schedules the next weekly
+ * occurrence through AttendanceReminders.saveAndSchedule or deletes the stored entry. The boot path
+ * walks every stored entry, re-registers each one through AttendanceReminders.schedule, and
+ * applies all edits through a single editor at the end.
  */
 package com.norritro.parent.academica_mobile;
 
@@ -12,8 +13,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-
-import com.google.android.gms.internal.mlkit_vision_face_bundled.d6;
 
 import java.util.Map;
 
@@ -58,12 +57,13 @@ public final class AttendanceReminderReceiver extends BroadcastReceiver {
                 int hour = intent.getIntExtra("alarm_hour", 7);
                 int minute = intent.getIntExtra("alarm_minute", 0);
                 // The notification is shown first, whether or not the reminder repeats.
-                d6.e(context, alarmId, title, body, channelId, payload);
+                AttendanceReminders.showNotification(context, alarmId, title, body, channelId, payload);
                 SharedPreferences sharedPreferences = context.getSharedPreferences("academica_alarms_prefs", 0);
                 if (repeatWeekly) {
-                    // The next trigger time comes from d6.a for the same weekday, hour and minute.
+                    // The next trigger time comes from AttendanceReminders.nextWeeklyTrigger for
+                    // the same weekday, hour and minute.
                     // The stored entry is kept, so the boot pass can register it again.
-                    d6.c(context, alarmId, title, body, d6.a(weekday, hour, minute), channelId, payload, true, weekday, hour, minute);
+                    AttendanceReminders.saveAndSchedule(context, alarmId, title, body, AttendanceReminders.nextWeeklyTrigger(weekday, hour, minute), channelId, payload, true, weekday, hour, minute);
                     return;
                 } else {
                     // A one-shot reminder has now fired, so its entry is deleted and the boot pass
@@ -108,10 +108,10 @@ public final class AttendanceReminderReceiver extends BroadcastReceiver {
                             long triggerAtMillis = json.optLong("triggerAtMillis", 0L);
                             if (repeatWeekly) {
                                 // A weekly reminder whose time passed while the device was off
-                                // moves to its next slot from d6.a, and the new time is written
-                                // back so the stored JSON stays current.
+                                // moves to its next slot from nextWeeklyTrigger, and the new time
+                                // is written back so the stored JSON stays current.
                                 if (triggerAtMillis <= now) {
-                                    triggerAtMillis = d6.a(weekday, hour, minute);
+                                    triggerAtMillis = AttendanceReminders.nextWeeklyTrigger(weekday, hour, minute);
                                     json.put("triggerAtMillis", triggerAtMillis);
                                     editor.putString(key, json.toString());
                                 }
@@ -119,13 +119,13 @@ public final class AttendanceReminderReceiver extends BroadcastReceiver {
                                 Intrinsics.checkNotNull(body);
                                 Intrinsics.checkNotNull(channelId);
                                 Intrinsics.checkNotNull(payload);
-                                d6.d(context, id, title, body, triggerAtMillis, channelId, payload, true, weekday, hour, minute);
+                                AttendanceReminders.schedule(context, id, title, body, triggerAtMillis, channelId, payload, true, weekday, hour, minute);
                             } else if (triggerAtMillis > now) {
                                 Intrinsics.checkNotNull(title);
                                 Intrinsics.checkNotNull(body);
                                 Intrinsics.checkNotNull(channelId);
                                 Intrinsics.checkNotNull(payload);
-                                d6.d(context, id, title, body, triggerAtMillis, channelId, payload, false, weekday, hour, minute);
+                                AttendanceReminders.schedule(context, id, title, body, triggerAtMillis, channelId, payload, false, weekday, hour, minute);
                             } else {
                                 editor.remove(key);
                             }

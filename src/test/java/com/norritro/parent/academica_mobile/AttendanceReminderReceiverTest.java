@@ -13,8 +13,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.d6;
-
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -53,7 +51,7 @@ public class AttendanceReminderReceiverTest {
 
     @Test
     public void oneShotAlarmPostsItsReminderAndDeletesItsEntry() throws Exception {
-        d6.c(context, 5, "Absen", "Hari ini", System.currentTimeMillis() + HOUR, "ch", "{\"a\":1}", false, 2, 8, 0);
+        AttendanceReminders.saveAndSchedule(context, 5, "Absen", "Hari ini", System.currentTimeMillis() + HOUR, "ch", "{\"a\":1}", false, 2, 8, 0);
         assertTrue(prefs.contains("alarm_5"));
         fire(alarms().get(0));
         Notification posted = notification(5);
@@ -65,10 +63,10 @@ public class AttendanceReminderReceiverTest {
     @Test
     public void weeklyAlarmPostsItsReminderAndRegistersTheNextSlot() throws Exception {
         int weekday = ZonedDateTime.now().getDayOfWeek().plus(1).getValue();
-        d6.c(context, 6, "Mingguan", "", System.currentTimeMillis() + HOUR, "ch", "{}", true, weekday, 9, 30);
+        AttendanceReminders.saveAndSchedule(context, 6, "Mingguan", "", System.currentTimeMillis() + HOUR, "ch", "{}", true, weekday, 9, 30);
         fire(alarms().get(0));
         assertEquals("Mingguan", notification(6).extras.getString(Notification.EXTRA_TITLE));
-        long next = d6.a(weekday, 9, 30);
+        long next = AttendanceReminders.nextWeeklyTrigger(weekday, 9, 30);
         assertEquals(1, alarms().size());
         assertEquals(next, alarms().get(0).triggerAtTime);
         assertEquals(next, new JSONObject(prefs.getString("alarm_6", null)).getLong("triggerAtMillis"));
@@ -97,7 +95,7 @@ public class AttendanceReminderReceiverTest {
         context.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         shadowOf(Looper.getMainLooper()).idle();
 
-        long weekly = d6.a(3, 6, 15);
+        long weekly = AttendanceReminders.nextWeeklyTrigger(3, 6, 15);
         assertEquals(2, alarms().size());
         assertTrue(alarms().stream().anyMatch(alarm -> alarm.triggerAtTime == future));
         assertTrue(alarms().stream().anyMatch(alarm -> alarm.triggerAtTime == weekly));
@@ -118,9 +116,9 @@ public class AttendanceReminderReceiverTest {
             ZonedDateTime now = ZonedDateTime.now();
             LocalDate today = now.toLocalDate();
             int weekday = now.getDayOfWeek().getValue();
-            assertEquals(today.atTime(23, 59), local(d6.a(weekday, 23, 59)));
-            assertEquals(today.plusWeeks(1).atStartOfDay(), local(d6.a(weekday, 0, 0)));
-            assertEquals(today.plusDays(3).atTime(7, 0), local(d6.a(now.getDayOfWeek().plus(3).getValue(), 7, 0)));
+            assertEquals(today.atTime(23, 59), local(AttendanceReminders.nextWeeklyTrigger(weekday, 23, 59)));
+            assertEquals(today.plusWeeks(1).atStartOfDay(), local(AttendanceReminders.nextWeeklyTrigger(weekday, 0, 0)));
+            assertEquals(today.plusDays(3).atTime(7, 0), local(AttendanceReminders.nextWeeklyTrigger(now.getDayOfWeek().plus(3).getValue(), 7, 0)));
         } finally {
             TimeZone.setDefault(saved);
         }

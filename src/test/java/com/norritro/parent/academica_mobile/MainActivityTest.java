@@ -8,8 +8,6 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Intent;
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.d6;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,7 +46,7 @@ public class MainActivityTest {
 
     @Test
     public void tappingAReminderOpensTheScreenWithItsPayload() throws Exception {
-        d6.e(context, 9, "Absen", "Hari ini", "ch", "{\"c\":3}");
+        AttendanceReminders.showNotification(context, 9, "Absen", "Hari ini", "ch", "{\"c\":3}");
         NotificationManager manager = context.getSystemService(NotificationManager.class);
         shadowOf(manager).getNotification(9).contentIntent.send();
         Intent started = shadowOf(context).getNextStartedActivity();

@@ -3,7 +3,7 @@
  * alarm for AttendanceReminderReceiver, and shows its notification, whose tap opens MainActivity
  * with the reminder's payload.
  */
-package com.google.android.gms.internal.mlkit_vision_face_bundled;
+package com.norritro.parent.academica_mobile;
 
 import android.app.AlarmManager;
 import android.app.Notification;
@@ -13,9 +13,6 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
-import com.norritro.parent.academica_mobile.AttendanceReminderReceiver;
-import com.norritro.parent.academica_mobile.MainActivity;
-
 import java.time.DayOfWeek;
 import java.time.ZonedDateTime;
 import java.time.temporal.TemporalAdjusters;
@@ -23,12 +20,12 @@ import java.time.temporal.TemporalAdjusters;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class d6 {
+public final class AttendanceReminders {
     private static final int FLAGS = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
 
     // The next moment after now, in local time, on weekday (1 Monday to 7 Sunday) at hour:minute;
     // a slot already past this week moves to next week.
-    public static long a(int weekday, int hour, int minute) {
+    public static long nextWeeklyTrigger(int weekday, int hour, int minute) {
         ZonedDateTime now = ZonedDateTime.now();
         ZonedDateTime next = now.with(TemporalAdjusters.nextOrSame(DayOfWeek.of(weekday)))
                 .withHour(hour).withMinute(minute).withSecond(0).withNano(0);
@@ -40,7 +37,7 @@ public final class d6 {
 
     // Stores the reminder under alarm_ + id, where the receiver's boot pass reads it, and
     // registers its alarm.
-    public static void c(Context context, int id, String title, String body, long triggerAtMillis, String channelId, String payload, boolean repeatWeekly, int weekday, int hour, int minute) {
+    public static void saveAndSchedule(Context context, int id, String title, String body, long triggerAtMillis, String channelId, String payload, boolean repeatWeekly, int weekday, int hour, int minute) {
         try {
             JSONObject json = new JSONObject()
                     .put("id", id).put("title", title).put("body", body)
@@ -51,10 +48,10 @@ public final class d6 {
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
-        d(context, id, title, body, triggerAtMillis, channelId, payload, repeatWeekly, weekday, hour, minute);
+        schedule(context, id, title, body, triggerAtMillis, channelId, payload, repeatWeekly, weekday, hour, minute);
     }
 
-    public static void d(Context context, int id, String title, String body, long triggerAtMillis, String channelId, String payload, boolean repeatWeekly, int weekday, int hour, int minute) {
+    public static void schedule(Context context, int id, String title, String body, long triggerAtMillis, String channelId, String payload, boolean repeatWeekly, int weekday, int hour, int minute) {
         Intent intent = new Intent(context, AttendanceReminderReceiver.class)
                 .setAction("com.norritro.parent.academica_mobile.ACTION_ALARM_TRIGGER")
                 .putExtra("alarm_id", id)
@@ -71,7 +68,7 @@ public final class d6 {
         alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, triggerAtMillis, pendingIntent);
     }
 
-    public static void e(Context context, int id, String title, String body, String channelId, String payload) {
+    public static void showNotification(Context context, int id, String title, String body, String channelId, String payload) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (manager.getNotificationChannel(channelId) == null) {
             manager.createNotificationChannel(new NotificationChannel(channelId, "Pengingat Kehadiran", NotificationManager.IMPORTANCE_HIGH));
