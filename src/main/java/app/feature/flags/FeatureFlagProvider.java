@@ -90,18 +90,18 @@ public final class FeatureFlagProvider implements ValueSource, ConsentProvider, 
     public static FeatureFlagProvider cachedProviderB;
     public static final FeatureFlagProvider analyticsConnectorFactory = new FeatureFlagProvider(3);
     public static final FeatureFlagProvider cleanerFactory = new FeatureFlagProvider(6);
-    public static final FeatureFlagProvider intFlagsA = new FeatureFlagProvider(18);
-    public static final FeatureFlagProvider stringFlagsB = new FeatureFlagProvider(19);
-    public static final FeatureFlagProvider intFlagsB = new FeatureFlagProvider(20);
-    public static final FeatureFlagProvider longFlagsA = new FeatureFlagProvider(21);
-    public static final FeatureFlagProvider intFlagsC = new FeatureFlagProvider(22);
-    public static final FeatureFlagProvider longFlagsB = new FeatureFlagProvider(23);
-    public static final FeatureFlagProvider longFlagsC = new FeatureFlagProvider(24);
-    public static final FeatureFlagProvider intFlagsD = new FeatureFlagProvider(25);
-    public static final FeatureFlagProvider longFlagsD = new FeatureFlagProvider(26);
-    public static final FeatureFlagProvider intFlagsE = new FeatureFlagProvider(27);
-    public static final FeatureFlagProvider longFlagsE = new FeatureFlagProvider(28);
-    public static final FeatureFlagProvider stringFlagsC = new FeatureFlagProvider(29);
+    public static final FeatureFlagProvider booleanFlag = new FeatureFlagProvider(18);
+    public static final FeatureFlagProvider stringFlag = new FeatureFlagProvider(19);
+    public static final FeatureFlagProvider maxStoredEventsPerApp = new FeatureFlagProvider(20);
+    public static final FeatureFlagProvider monitoringSamplePeriodMillis = new FeatureFlagProvider(21);
+    public static final FeatureFlagProvider sgtmUploadBatchesRetrievalLimit = new FeatureFlagProvider(22);
+    public static final FeatureFlagProvider uploadBackoffPeriod = new FeatureFlagProvider(23);
+    public static final FeatureFlagProvider alarmManagerMinimumInterval = new FeatureFlagProvider(24);
+    public static final FeatureFlagProvider uploadRetryCount = new FeatureFlagProvider(25);
+    public static final FeatureFlagProvider serviceClientReconnectMillis = new FeatureFlagProvider(26);
+    public static final FeatureFlagProvider testIntFlag = new FeatureFlagProvider(27);
+    public static final FeatureFlagProvider attributionCacheTtl = new FeatureFlagProvider(28);
+    public static final FeatureFlagProvider rbAttributionUriAuthority = new FeatureFlagProvider(29);
     /**
      * Selects the branch in resolveFlagValue and createInstance and is final, so an instance never
      * changes behaviour. Any value other than 18 to 28 reaches the string-flag default of

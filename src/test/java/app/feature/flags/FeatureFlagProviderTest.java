@@ -83,15 +83,15 @@ public class FeatureFlagProviderTest {
 
     @Test
     public void resolveFlagValueGivesEachFlagsDefaultOrItsOverride() {
-        assertEquals(Boolean.FALSE, FeatureFlagProvider.intFlagsA.resolveFlagValue());
-        assertEquals("", FeatureFlagProvider.stringFlagsB.resolveFlagValue());
-        assertEquals(100000, FeatureFlagProvider.intFlagsB.resolveFlagValue());
-        assertEquals(86400000L, FeatureFlagProvider.longFlagsA.resolveFlagValue());
-        assertEquals(-2, FeatureFlagProvider.intFlagsE.resolveFlagValue());
-        assertEquals("google-analytics.com", FeatureFlagProvider.stringFlagsC.resolveFlagValue());
+        assertEquals(Boolean.FALSE, FeatureFlagProvider.booleanFlag.resolveFlagValue());
+        assertEquals("", FeatureFlagProvider.stringFlag.resolveFlagValue());
+        assertEquals(100000, FeatureFlagProvider.maxStoredEventsPerApp.resolveFlagValue());
+        assertEquals(86400000L, FeatureFlagProvider.monitoringSamplePeriodMillis.resolveFlagValue());
+        assertEquals(-2, FeatureFlagProvider.testIntFlag.resolveFlagValue());
+        assertEquals("google-analytics.com", FeatureFlagProvider.rbAttributionUriAuthority.resolveFlagValue());
         System.setProperty("measurement.upload.retry_count", "9");
         try {
-            assertEquals(9, FeatureFlagProvider.intFlagsD.resolveFlagValue());
+            assertEquals(9, FeatureFlagProvider.uploadRetryCount.resolveFlagValue());
         } finally {
             System.clearProperty("measurement.upload.retry_count");
         }
