@@ -2,9 +2,5 @@
 package grouping;
 
 public enum UseCaseType {
-    PREVIEW, IMAGE_CAPTURE, VIDEO_CAPTURE, UNDEFINED;
-
-    public static final Companion Companion = new Companion();
-
-    public static final class Companion {}
+    PREVIEW, IMAGE_CAPTURE, VIDEO_CAPTURE, UNDEFINED
 }

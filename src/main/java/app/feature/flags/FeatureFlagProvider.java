@@ -124,24 +124,23 @@ public final class FeatureFlagProvider implements ValueSource, ConsentProvider, 
         // Built fresh on each call with the given lens facing, so no resolver state carries over
         // between calls.
         FeatureGroupResolver resolver = new FeatureGroupResolver(3, lensFacing);
-        List preferredFeatures = (List) sessionConfig.preferredFeatures;
+        List preferredFeatures = sessionConfig.preferredFeatures;
         c7.a("ResolvedFeatureGroup", "resolveFeatureGroup: sessionConfig = " + sessionConfig + ", lensFacing = " + lensFacing.getValue());
-        Set requiredFeatures = (Set) sessionConfig.requiredFeatures;
+        Set requiredFeatures = sessionConfig.requiredFeatures;
         // Having no features is not an error here: null tells the caller there is no feature group
         // to apply.
         if (requiredFeatures.isEmpty() && preferredFeatures.isEmpty()) {
             return null;
         }
-        List useCases = (List) sessionConfig.useCases;
+        List useCases = sessionConfig.useCases;
         if (requiredFeatures.isEmpty() && preferredFeatures.isEmpty()) {
             throw new IllegalArgumentException("Must have at least one required or preferred feature");
         }
         Object result = null;
         // A target of undefined type makes the whole group unsupported
-        Iterator iterator = ((Iterable) useCases).iterator();
+        Iterator iterator = useCases.iterator();
         while (iterator.hasNext()) {
             CaptureTarget target = (CaptureTarget) iterator.next();
-            UseCaseType.Companion.getClass();
             if (UseCaseTypes.typeOf(target) == UseCaseType.UNDEFINED) {
                 result = new UnsupportedTarget(target);
                 break;
@@ -162,7 +161,7 @@ public final class FeatureFlagProvider implements ValueSource, ConsentProvider, 
             // Unlike a required feature, a preferred feature whose dependencies are absent is
             // dropped and only logged, so it never causes a throw.
             ArrayList filteredPreferred = new ArrayList<>();
-            for (Object feature : (Iterable) preferredFeatures) {
+            for (Object feature : preferredFeatures) {
                 MissingRequirement missing = FeatureGroupResolver.checkRequirements((Feature) feature, useCases);
                 if (missing != null) {
                     c7.a("DefaultFeatureGroupResolver", "resolveFeatureGroup: filtered out preferred feature due to " + missing);
@@ -207,8 +206,7 @@ public final class FeatureFlagProvider implements ValueSource, ConsentProvider, 
             case 18:
                 {
                     A1_2 flagSource = (A1_2) z1_2.t.s.s;
-                    boolean enabled = (Boolean) B1_2.a.get();
-                    return new Boolean(enabled);
+                    return (Boolean) B1_2.a.get();
                 }
             case 19:
                 {
@@ -318,7 +316,7 @@ public final class FeatureFlagProvider implements ValueSource, ConsentProvider, 
      */
     @Override
     public Object getNotificationIntent(PendingResult pendingResult) {
-        Intent notificationIntent = (Intent) ((Bundle) pendingResult.getResult()).getParcelable("notification_data");
+        Intent notificationIntent = ((Bundle) pendingResult.getResult()).getParcelable("notification_data");
         if (notificationIntent != null) {
             return new ReceivedMessage(notificationIntent);
         }
