@@ -47,6 +47,7 @@ import com.google.android.gms.internal.measurement.y1;
 import com.google.android.gms.internal.measurement.z1_2;
 import com.google.android.gms.internal.mlkit_vision_face_bundled.c7;
 import com.google.firebase.analytics.connector.internal.AnalyticsConnectorRegistrar;
+import com.norritro.parent.academica_mobile.R;
 
 import feature.Feature;
 import grouping.FeatureGroup;
@@ -330,7 +331,7 @@ public final class FeatureFlagProvider implements ValueSource, ConsentProvider, 
         if (TextUtils.isEmpty(null)) {
             // TextUtils.isEmpty(null) is true, so this branch always runs and returns the string
             // resource looked up through the preference's s field.
-            return listPreference.s.getString(2131624001);
+            return listPreference.s.getString(R.string.not_set);
         }
         return null;
     }
@@ -380,8 +381,7 @@ public final class FeatureFlagProvider implements ValueSource, ConsentProvider, 
 
     /**
      * Uses Java serialization, so every element must be Serializable; any IOException surfaces as
-     * a RuntimeException wrapping it. Flag 0 selects the default Base64 encoding, which breaks
-     * long output into lines.
+     * a RuntimeException wrapping it. Base64.DEFAULT breaks long output into lines.
      */
     public String serializeList(List list) {
         try {
@@ -390,7 +390,7 @@ public final class FeatureFlagProvider implements ValueSource, ConsentProvider, 
             objectOutputStream.writeObject(list);
             // Flushing pushes any buffered serialized bytes into the byte array before it is read.
             objectOutputStream.flush();
-            return Base64.encodeToString(byteArrayOutputStream.toByteArray(), 0);
+            return Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.DEFAULT);
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
