@@ -6,5 +6,5 @@ import android.content.Context;
 import selection.ModuleSelection;
 
 public interface VersionSelector {
-    ModuleSelection checkPermissionStatus(Context context, String name, VersionLookup lookup);
+    ModuleSelection selectModule(Context context, String name, VersionLookup lookup);
 }

@@ -346,23 +346,23 @@ public final class FeatureFlagProvider implements ValueSource, ConsentProvider, 
      * derives choice from them.
      */
     @Override
-    public ModuleSelection checkPermissionStatus(Context context, String permissionName, VersionLookup permissionChecker) {
-        ModuleSelection permissionStatus = new ModuleSelection();
-        permissionStatus.localVersion = permissionChecker.getLocalVersion(context, permissionName);
-        int remoteVersion = permissionChecker.getRemoteVersion(context, permissionName, true);
-        permissionStatus.remoteVersion = remoteVersion;
+    public ModuleSelection selectModule(Context context, String moduleName, VersionLookup versionLookup) {
+        ModuleSelection selection = new ModuleSelection();
+        selection.localVersion = versionLookup.getLocalVersion(context, moduleName);
+        int remoteVersion = versionLookup.getRemoteVersion(context, moduleName, true);
+        selection.remoteVersion = remoteVersion;
         // 0 when neither version exists, -1 for the local one, 1 for the remote one
         int choice = 1;
         // Worked cases: local 0 with remote 0 gives 0; local 5 with remote 3, or both at 4, gives
         // -1 because ties go to local; local 2 with remote 7 gives 1. The both-zero test must come
         // first, since the >= test would otherwise return -1 for it.
-        if (permissionStatus.localVersion == 0 && remoteVersion == 0) {
+        if (selection.localVersion == 0 && remoteVersion == 0) {
             choice = 0;
-        } else if (permissionStatus.localVersion >= remoteVersion) {
+        } else if (selection.localVersion >= remoteVersion) {
             choice = -1;
         }
-        permissionStatus.choice = choice;
-        return permissionStatus;
+        selection.choice = choice;
+        return selection;
     }
 
     @Override

@@ -131,14 +131,14 @@ public class FeatureFlagProviderTest {
     }
 
     @Test
-    public void checkPermissionStatusPrefersExistingThenLocalOnTies() {
+    public void selectModulePrefersExistingThenLocalOnTies() {
         assertEquals(0, choice(0, 0));
         assertEquals(-1, choice(4, 4));
         assertEquals(1, choice(2, 7));
     }
 
     private int choice(int local, int remote) {
-        ModuleSelection selection = new FeatureFlagProvider().checkPermissionStatus(context, "module", new VersionLookup() {
+        ModuleSelection selection = new FeatureFlagProvider().selectModule(context, "module", new VersionLookup() {
             @Override
             public int getLocalVersion(Context context, String name) {
                 return local;
