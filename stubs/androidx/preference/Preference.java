@@ -1,12 +1,16 @@
-// Stand-in for AndroidX Preference; s is its context.
+// Stand-in for AndroidX Preference, which keeps its context.
 package androidx.preference;
 
 import android.content.Context;
 
 public class Preference {
-    public final Context s;
+    private final Context context;
 
     public Preference(Context context) {
-        this.s = context;
+        this.context = context;
+    }
+
+    public Context getContext() {
+        return context;
     }
 }

@@ -330,8 +330,8 @@ public final class FeatureFlagProvider implements ValueSource, ConsentProvider, 
         Preference listPreference = (ListPreference) preference;
         if (TextUtils.isEmpty(null)) {
             // TextUtils.isEmpty(null) is true, so this branch always runs and returns the string
-            // resource looked up through the preference's s field.
-            return listPreference.s.getString(R.string.not_set);
+            // resource looked up through the preference's context.
+            return listPreference.getContext().getString(R.string.not_set);
         }
         return null;
     }
