@@ -30,20 +30,19 @@ public final class MainActivity extends BaseActivity {
 
     // Sends a tapped notification's payload over the channel, or keeps it until the channel exists
     public final void handleIntent(Intent intent, boolean fromNewIntent) {
-        String str = intent != null ? intent.getStringExtra("alarm_payload") : null;
+        String payload = intent != null ? intent.getStringExtra("alarm_payload") : null;
         // A null intent or an empty payload returns early and leaves pendingPayload as it was.
-        if (str == null || str.length() == 0) {
+        if (payload == null || payload.length() == 0) {
             return;
         }
         if (!fromNewIntent) {
-            this.pendingPayload = str;
+            this.pendingPayload = payload;
             return;
         }
-        MessageChannel methodChannel = this.channel;
-        if (methodChannel != null) {
-            methodChannel.invoke("onNotificationTapped", str, null);
+        if (this.channel != null) {
+            this.channel.invoke("onNotificationTapped", payload, null);
         } else {
-            this.pendingPayload = str;
+            this.pendingPayload = payload;
         }
     }
 
