@@ -58,7 +58,7 @@ public final class AttendanceReminderReceiver extends BroadcastReceiver {
                 int minute = intent.getIntExtra("alarm_minute", 0);
                 // The notification is shown first, whether or not the reminder repeats.
                 AttendanceReminders.showNotification(context, alarmId, title, body, channelId, payload);
-                SharedPreferences sharedPreferences = context.getSharedPreferences("academica_alarms_prefs", 0);
+                SharedPreferences sharedPreferences = context.getSharedPreferences("academica_alarms_prefs", Context.MODE_PRIVATE);
                 if (repeatWeekly) {
                     // The next trigger time comes from AttendanceReminders.nextWeeklyTrigger for
                     // the same weekday, hour and minute.
@@ -74,12 +74,12 @@ public final class AttendanceReminderReceiver extends BroadcastReceiver {
             }
             if (action.equals("android.intent.action.BOOT_COMPLETED") || action.equals("android.intent.action.MY_PACKAGE_REPLACED")) {
                 // Reschedule the stored alarms; entries that are past or unreadable are dropped
-                SharedPreferences sharedPreferences2 = context.getSharedPreferences("academica_alarms_prefs", 0);
-                Map<String, ?> all = sharedPreferences2.getAll();
+                SharedPreferences sharedPreferences = context.getSharedPreferences("academica_alarms_prefs", Context.MODE_PRIVATE);
+                Map<String, ?> all = sharedPreferences.getAll();
                 long now = System.currentTimeMillis();
                 // Changes are collected in the editor rather than in the map returned by getAll,
                 // which must not be modified, and are all committed by the apply at the end.
-                SharedPreferences.Editor editor = sharedPreferences2.edit();
+                SharedPreferences.Editor editor = sharedPreferences.edit();
                 Intrinsics.checkNotNull(all);
                 for (Map.Entry<String, ?> entry : all.entrySet()) {
                     String key = entry.getKey();

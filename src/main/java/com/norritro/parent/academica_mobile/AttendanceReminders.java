@@ -44,7 +44,7 @@ public final class AttendanceReminders {
                     .put("channelId", channelId).put("payload", payload)
                     .put("repeatWeekly", repeatWeekly).put("weekday", weekday)
                     .put("hour", hour).put("minute", minute).put("triggerAtMillis", triggerAtMillis);
-            context.getSharedPreferences("academica_alarms_prefs", 0).edit().putString("alarm_" + id, json.toString()).apply();
+            context.getSharedPreferences("academica_alarms_prefs", Context.MODE_PRIVATE).edit().putString("alarm_" + id, json.toString()).apply();
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
