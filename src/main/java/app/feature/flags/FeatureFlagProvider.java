@@ -1,7 +1,7 @@
 /*
  * Gathers many small, unrelated interface implementations in one class whose behaviour is picked
  * by the integer kind given at construction. resolveFlagValue switches on kinds 18 to 29 to read
- * one configuration flag each, and createInstance switches on kind 3 versus every other kind to
+ * one configuration flag each, and create switches on kind 3 versus every other kind to
  * build a component. The public static final fields hold one shared instance per kind used. The
  * remaining interface methods return fixed values whatever the kind. resolveFeatureGroup is static
  * and ignores kind: it validates a session configuration's use cases and features, then hands them
@@ -33,8 +33,9 @@ import androidx.preference.Preference;
 import capture.CaptureTarget;
 import cleanup.CleanerRegistry;
 import cleanup.TrackedReference;
-import components.ComponentLookup;
 
+import com.google.android.gms.cloudmessaging.CloudMessage;
+import com.google.android.gms.dynamite.DynamiteModule;
 import com.google.android.gms.internal.measurement.A1_2;
 import com.google.android.gms.internal.measurement.B1_2;
 import com.google.android.gms.internal.measurement.V1_2;
@@ -46,7 +47,11 @@ import com.google.android.gms.internal.measurement.x1_2;
 import com.google.android.gms.internal.measurement.y1;
 import com.google.android.gms.internal.measurement.z1_2;
 import com.google.android.gms.internal.mlkit_vision_face_bundled.c7;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.connector.internal.AnalyticsConnectorRegistrar;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
 import com.norritro.parent.academica_mobile.R;
 
 import feature.Feature;
@@ -65,28 +70,21 @@ import java.util.concurrent.TimeUnit;
 
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.collections.EmptySet;
-import lang.ValueSource;
 import lifecycle.Session;
-import messaging.ReceivedMessage;
-import modules.VersionLookup;
-import modules.VersionSelector;
 import resolution.FeatureGroupResolver;
 import results.MissingRequirement;
 import results.Resolved;
 import results.Unsupported;
 import results.UnsupportedTarget;
-import selection.ModuleSelection;
 import session.SessionConfig;
 import settings.PreferenceSummaryProvider;
 import support.Counter;
 import support.Registry;
-import tasks.PendingResult;
-import tasks.ResultMapper;
 import timing.TimeSource;
 import usecases.UseCaseTypes;
 import workers.TaskRunnable;
 
-public final class FeatureFlagProvider implements ValueSource, ConsentProvider, TimeSource, ResultMapper, Session, VersionSelector, PreferenceSummaryProvider, FlagSupplier {
+public final class FeatureFlagProvider implements ComponentFactory, ConsentProvider, TimeSource, Continuation, Session, DynamiteModule.VersionPolicy, PreferenceSummaryProvider, FlagSupplier {
     public static FeatureFlagProvider cachedProviderA;
     public static FeatureFlagProvider cachedProviderB;
     public static final FeatureFlagProvider analyticsConnectorFactory = new FeatureFlagProvider(3);
@@ -104,9 +102,9 @@ public final class FeatureFlagProvider implements ValueSource, ConsentProvider, 
     public static final FeatureFlagProvider attributionCacheTtl = new FeatureFlagProvider(28);
     public static final FeatureFlagProvider rbAttributionUriAuthority = new FeatureFlagProvider(29);
     /**
-     * Selects the branch in resolveFlagValue and createInstance and is final, so an instance never
+     * Selects the branch in resolveFlagValue and create and is final, so an instance never
      * changes behaviour. Any value other than 18 to 28 reaches the string-flag default of
-     * resolveFlagValue, and any value but 3 reaches the cleaner branch of createInstance.
+     * resolveFlagValue, and any value but 3 reaches the cleaner branch of create.
      */
     public final int kind;
 
@@ -311,15 +309,15 @@ public final class FeatureFlagProvider implements ValueSource, ConsentProvider, 
     }
 
     /**
-     * Treats the pending result as a Bundle and wraps its notification_data Intent in a
-     * ReceivedMessage. Returns null when the bundle holds no such parcelable. If getResult yields
+     * Treats the task's result as a Bundle and wraps its notification_data Intent in a
+     * CloudMessage. Returns null when the bundle holds no such parcelable. If getResult yields
      * anything other than a Bundle, the cast throws ClassCastException.
      */
     @Override
-    public Object getNotificationIntent(PendingResult pendingResult) {
-        Intent notificationIntent = ((Bundle) pendingResult.getResult()).getParcelable("notification_data");
+    public Object then(Task task) {
+        Intent notificationIntent = ((Bundle) task.getResult()).getParcelable("notification_data");
         if (notificationIntent != null) {
-            return new ReceivedMessage(notificationIntent);
+            return new CloudMessage(notificationIntent);
         }
         return null;
     }
@@ -342,27 +340,27 @@ public final class FeatureFlagProvider implements ValueSource, ConsentProvider, 
     }
 
     /**
-     * Fetches the local and remote versions for the given name from the lookup, stores both and
-     * derives choice from them.
+     * Fetches the module's local (zza) and remote (zzb) versions, stores both and derives the
+     * selection from them.
      */
     @Override
-    public ModuleSelection selectModule(Context context, String moduleName, VersionLookup versionLookup) {
-        ModuleSelection selection = new ModuleSelection();
-        selection.localVersion = versionLookup.getLocalVersion(context, moduleName);
-        int remoteVersion = versionLookup.getRemoteVersion(context, moduleName, true);
-        selection.remoteVersion = remoteVersion;
+    public DynamiteModule.VersionPolicy.SelectionResult selectModule(Context context, String moduleName, DynamiteModule.VersionPolicy.IVersions versions) throws DynamiteModule.LoadingException {
+        DynamiteModule.VersionPolicy.SelectionResult result = new DynamiteModule.VersionPolicy.SelectionResult();
+        result.localVersion = versions.zza(context, moduleName);
+        int remoteVersion = versions.zzb(context, moduleName, true);
+        result.remoteVersion = remoteVersion;
         // 0 when neither version exists, -1 for the local one, 1 for the remote one
         int choice = 1;
         // Worked cases: local 0 with remote 0 gives 0; local 5 with remote 3, or both at 4, gives
         // -1 because ties go to local; local 2 with remote 7 gives 1. The both-zero test must come
         // first, since the >= test would otherwise return -1 for it.
-        if (selection.localVersion == 0 && remoteVersion == 0) {
+        if (result.localVersion == 0 && remoteVersion == 0) {
             choice = 0;
-        } else if (selection.localVersion >= remoteVersion) {
+        } else if (result.localVersion >= remoteVersion) {
             choice = -1;
         }
-        selection.choice = choice;
-        return selection;
+        result.selection = choice;
+        return result;
     }
 
     @Override
@@ -397,10 +395,10 @@ public final class FeatureFlagProvider implements ValueSource, ConsentProvider, 
     }
 
     @Override
-    public Object createInstance(ComponentLookup componentLookup) {
+    public Object create(ComponentContainer container) {
         switch (this.kind) {
             case 3:
-                return AnalyticsConnectorRegistrar.zza(componentLookup);
+                return AnalyticsConnectorRegistrar.zza(container);
             default:
                 {
                     CleanerRegistry registry = new CleanerRegistry();

@@ -21,13 +21,15 @@ import cleanup.CleanerRegistry;
 import feature.Feature;
 import grouping.FeatureGroup;
 import grouping.UseCaseType;
-import messaging.ReceivedMessage;
-import modules.VersionLookup;
-import selection.ModuleSelection;
 import session.SessionConfig;
-import tasks.PendingResult;
 
+import com.google.android.gms.cloudmessaging.CloudMessage;
+import com.google.android.gms.dynamite.DynamiteModule;
+import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.analytics.connector.internal.AnalyticsConnectorRegistrar;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentRuntime;
+import com.google.firebase.components.Dependency;
 
 import java.io.ByteArrayInputStream;
 import java.io.ObjectInputStream;
@@ -98,11 +100,16 @@ public class FeatureFlagProviderTest {
     }
 
     @Test
-    public void createInstanceBuildsTheConnectorOrACleanerThatEndsWithItsRegistry() throws Exception {
-        Object connector = FeatureFlagProvider.analyticsConnectorFactory.createInstance(type -> type == Context.class ? context : null);
-        assertSame(context, ((AnalyticsConnectorRegistrar.Connector) connector).context);
+    public void createBuildsTheConnectorOrACleanerThatEndsWithItsRegistry() throws Exception {
+        ComponentRuntime runtime = ComponentRuntime.builder(Runnable::run)
+                .addComponent(Component.of(context, Context.class))
+                .addComponent(Component.builder(AnalyticsConnectorRegistrar.Connector.class)
+                        .add(Dependency.required(Context.class))
+                        .factory(FeatureFlagProvider.analyticsConnectorFactory).build())
+                .build();
+        assertSame(context, runtime.get(AnalyticsConnectorRegistrar.Connector.class).context);
 
-        Object registry = FeatureFlagProvider.cleanerFactory.createInstance(type -> null);
+        Object registry = FeatureFlagProvider.cleanerFactory.create(runtime);
         assertTrue(registry instanceof CleanerRegistry);
         Thread cleaner = Thread.getAllStackTraces().keySet().stream()
                 .filter(thread -> thread.getName().equals("MlKitCleaner") && thread.isAlive()).findFirst().get();
@@ -116,13 +123,13 @@ public class FeatureFlagProviderTest {
     }
 
     @Test
-    public void getNotificationIntentWrapsTheNotificationData() {
+    public void thenWrapsTheNotificationData() throws Exception {
         Intent data = new Intent("open");
         Bundle bundle = new Bundle();
         bundle.putParcelable("notification_data", data);
         FeatureFlagProvider provider = new FeatureFlagProvider();
-        assertSame(data, ((ReceivedMessage) provider.getNotificationIntent(new PendingResult(bundle))).intent);
-        assertNull(provider.getNotificationIntent(new PendingResult(new Bundle())));
+        assertSame(data, ((CloudMessage) provider.then(Tasks.forResult(bundle))).getIntent());
+        assertNull(provider.then(Tasks.forResult(new Bundle())));
     }
 
     @Test
@@ -131,27 +138,27 @@ public class FeatureFlagProviderTest {
     }
 
     @Test
-    public void selectModulePrefersExistingThenLocalOnTies() {
+    public void selectModulePrefersExistingThenLocalOnTies() throws Exception {
         assertEquals(0, choice(0, 0));
         assertEquals(-1, choice(4, 4));
         assertEquals(1, choice(2, 7));
     }
 
-    private int choice(int local, int remote) {
-        ModuleSelection selection = new FeatureFlagProvider().selectModule(context, "module", new VersionLookup() {
+    private int choice(int local, int remote) throws Exception {
+        DynamiteModule.VersionPolicy.SelectionResult result = new FeatureFlagProvider().selectModule(context, "module", new DynamiteModule.VersionPolicy.IVersions() {
             @Override
-            public int getLocalVersion(Context context, String name) {
+            public int zza(Context context, String name) {
                 return local;
             }
 
             @Override
-            public int getRemoteVersion(Context context, String name, boolean update) {
+            public int zzb(Context context, String name, boolean update) {
                 return remote;
             }
         });
-        assertEquals(local, selection.localVersion);
-        assertEquals(remote, selection.remoteVersion);
-        return selection.choice;
+        assertEquals(local, result.localVersion);
+        assertEquals(remote, result.remoteVersion);
+        return result.selection;
     }
 
     @Test

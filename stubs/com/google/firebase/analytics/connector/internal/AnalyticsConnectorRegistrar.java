@@ -3,11 +3,11 @@ package com.google.firebase.analytics.connector.internal;
 
 import android.content.Context;
 
-import components.ComponentLookup;
+import com.google.firebase.components.ComponentContainer;
 
 public final class AnalyticsConnectorRegistrar {
-    public static Connector zza(ComponentLookup lookup) {
-        return new Connector((Context) lookup.get(Context.class));
+    public static Connector zza(ComponentContainer container) {
+        return new Connector(container.get(Context.class));
     }
 
     public static final class Connector {
