@@ -1,4 +1,4 @@
-// Stand-in for AndroidX Preference, which keeps its context.
+// Stand-in for AndroidX Preference, which keeps its context, and its summary provider.
 package androidx.preference;
 
 import android.content.Context;
@@ -12,5 +12,9 @@ public class Preference {
 
     public Context getContext() {
         return context;
+    }
+
+    public interface SummaryProvider<T extends Preference> {
+        CharSequence provideSummary(T preference);
     }
 }

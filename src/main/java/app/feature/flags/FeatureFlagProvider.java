@@ -77,14 +77,13 @@ import results.Resolved;
 import results.Unsupported;
 import results.UnsupportedTarget;
 import session.SessionConfig;
-import settings.PreferenceSummaryProvider;
 import support.Counter;
 import support.Registry;
 import timing.TimeSource;
 import usecases.UseCaseTypes;
 import workers.TaskRunnable;
 
-public final class FeatureFlagProvider implements ComponentFactory, ConsentProvider, TimeSource, Continuation, Session, DynamiteModule.VersionPolicy, PreferenceSummaryProvider, FlagSupplier {
+public final class FeatureFlagProvider implements ComponentFactory, ConsentProvider, TimeSource, Continuation, Session, DynamiteModule.VersionPolicy, Preference.SummaryProvider, FlagSupplier {
     public static FeatureFlagProvider cachedProviderA;
     public static FeatureFlagProvider cachedProviderB;
     public static final FeatureFlagProvider analyticsConnectorFactory = new FeatureFlagProvider(3);
@@ -323,7 +322,7 @@ public final class FeatureFlagProvider implements ComponentFactory, ConsentProvi
     }
 
     @Override
-    public CharSequence getSummaryText(Preference preference) {
+    public CharSequence provideSummary(Preference preference) {
         // The preference must be a ListPreference, or this cast throws.
         Preference listPreference = (ListPreference) preference;
         if (TextUtils.isEmpty(null)) {

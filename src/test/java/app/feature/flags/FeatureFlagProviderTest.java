@@ -133,8 +133,8 @@ public class FeatureFlagProviderTest {
     }
 
     @Test
-    public void getSummaryTextReadsNotSetFromTheAppsResources() {
-        assertEquals("Not set", new FeatureFlagProvider().getSummaryText(new ListPreference(context)));
+    public void provideSummaryReadsNotSetFromTheAppsResources() {
+        assertEquals("Not set", new FeatureFlagProvider().provideSummary(new ListPreference(context)));
     }
 
     @Test
